@@ -1049,10 +1049,11 @@ public class BankFatca_Activity extends AppCompatActivity{
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retry hides the overlay once the network is back. It does not call
-                // getDropDownContent again.
+                // Retry hides the overlay once the network is back and loads the form as
+                // onCreate does.
                 if(Internet_Connection_Class.isNetworkAvailable(BankFatca_Activity.this)){
                     relative_no_internet.setVisibility(View.GONE);
+                    getDropDownContent();
                 }
             }
         });
@@ -1137,7 +1138,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                                                             "Check Terms and Conditions...");
                                                 }
                                             }else{
-                                                Constant_class.setSnackBar(linear_parent_bank,"Upload Cancel Cheque.");
+                                                Constant_class.setSnackBar(linear_parent_bank,"Select Gross Annual Income.");
                                             }
 
                                         }
