@@ -3,6 +3,7 @@ package app.akshay.akshayam.ImageCropperCode;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -10,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.akshay.akshayam.R;
 
@@ -72,12 +73,17 @@ public class CropImageActivity extends AppCompatActivity {
             finish();
             return;
         }
-        try {
-            cropAreaView.setImageBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+        Bitmap picture = null;
+        try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
+            picture = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
-            finish();
         }
+        if (picture == null) {
+            finish();
+            return;
+        }
+        cropAreaView.setImageBitmap(picture);
     }
 
     private void crop() {
