@@ -21,7 +21,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
 import android.view.View;
@@ -325,6 +324,7 @@ public class BankFatcaActivityTest {
     @Test
     public void j9_submitSendsTheProfileAndOpensTheSignatureStep() throws Exception {
         openLoaded();
+        waitUntil(() -> activity.imageView_signature.getDrawable() != null);
         answers.put(UPDATE, "{'ArrayOfResponse':[{'Flag':'1'}]}");
         submit();
         assertEquals("Failed to update details.", snackbar());
