@@ -188,20 +188,14 @@ public class BankFatcaActivityTest {
     @Test
     public void j3_twoWayChoicesHighlightOneSideAndSendItsCode() throws Exception {
         openLoaded();
-        activity.textView_savingsAccount.performClick();
-        activity.textView_taxRes_False.performClick();
-        activity.textView_polExpo_False.performClick();
-        assertChosen(activity.textView_savingsAccount, activity.textView_currentAccount);
-        assertChosen(activity.textView_taxRes_False, activity.textView_taxRes_True);
-        assertChosen(activity.textView_polExpo_False, activity.textView_polExpo_True);
+        tap(activity.textView_savingsAccount, activity.textView_currentAccount);
+        tap(activity.textView_taxRes_False, activity.textView_taxRes_True);
+        tap(activity.textView_polExpo_False, activity.textView_polExpo_True);
         assertCodes(submit(), "SB", "02", "N");
 
-        activity.textView_currentAccount.performClick();
-        activity.textView_taxRes_True.performClick();
-        activity.textView_polExpo_True.performClick();
-        assertChosen(activity.textView_currentAccount, activity.textView_savingsAccount);
-        assertChosen(activity.textView_taxRes_True, activity.textView_taxRes_False);
-        assertChosen(activity.textView_polExpo_True, activity.textView_polExpo_False);
+        tap(activity.textView_currentAccount, activity.textView_savingsAccount);
+        tap(activity.textView_taxRes_True, activity.textView_taxRes_False);
+        tap(activity.textView_polExpo_True, activity.textView_polExpo_False);
         assertCodes(submit(), "CB", "01", "Y");
     }
 
@@ -544,6 +538,11 @@ public class BankFatcaActivityTest {
         assertEquals(branch, activity.edtText_userbankBranch.getText().toString());
         assertEquals(address, activity.edtText_userbankaddress.getText().toString());
         assertEquals(micr, activity.edtText_userbankmicrCode.getText().toString());
+    }
+
+    void tap(TextView chosen, TextView other) {
+        chosen.performClick();
+        assertChosen(chosen, other);
     }
 
     void assertChosen(TextView chosen, TextView other) {
