@@ -78,7 +78,7 @@ class Backend:
                 if field in PICTURE_FIELDS:
                     value = self.store_picture(value, "%s_%s.png" % (PICTURE_FIELDS[field], client_id))
                 elif field in ("DateOfBrith", "NomineeDOB"):
-                    value = stored_date(value, month_first=field == "NomineeDOB" or request.get("NomineeDOB", "") != "")
+                    value = stored_date(value, month_first=field == "NomineeDOB")
                 record[field] = value
         return {"ArrayOfResponse": [{"Flag": "0"}]}
 
@@ -105,8 +105,8 @@ class Backend:
 
 
 def stored_date(value, month_first):
-    """The app sends dates as "dd/MM/yyyy" or "MM/dd/yyyy" (month first whenever the client has a
-    nominee date) and reads them back as "yyyy-MM-dd HH:mm:ss"."""
+    """The app sends the client's date as "dd/MM/yyyy" and the nominee's as "MM/dd/yyyy", and reads
+    them back as "yyyy-MM-dd HH:mm:ss"."""
     parts = value.split("/")
     if len(parts) != 3:
         return value

@@ -576,8 +576,11 @@ public class BankFatca_Activity extends AppCompatActivity{
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         // Filtering narrows the visible bank names. That is why item clicks look
-                        // names up instead of trusting the position.
-                        arrayAdapter.getFilter().filter(charSequence);
+                        // names up instead of trusting the position. There is nothing to filter
+                        // while no bank names have been loaded.
+                        if(arrayAdapter != null){
+                            arrayAdapter.getFilter().filter(charSequence);
+                        }
                     }
 
                     @Override
@@ -594,8 +597,10 @@ public class BankFatca_Activity extends AppCompatActivity{
                 edtText_BranchName.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                        // Filters whichever branch adapter the last branch load created.
-                        arrayAdapter2.getFilter().filter(charSequence);
+                        // Filters whichever branch adapter the last branch load created, if any.
+                        if(arrayAdapter2 != null){
+                            arrayAdapter2.getFilter().filter(charSequence);
+                        }
                     }
 
                     @Override
@@ -788,6 +793,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                                     @Override
                                     public void onFailure(Call<Masters_Entity_Pojo> call, Throwable t) {
                                         t.printStackTrace();
+                                        pDialog.dismiss();
                                     }
                                 });
 
@@ -1355,13 +1361,12 @@ public class BankFatca_Activity extends AppCompatActivity{
         updateOnBoard_requestPojo.setCheckCopybase64Image(encoded_cancel_cheque);
         updateOnBoard_requestPojo.setBase64Image(str_base64Image);
         updateOnBoard_requestPojo.setDocName(str_DocName);
-        // Integer.valueOf throws NumberFormatException unless setData has filled these four ids
-        // with digits. Their field defaults are empty strings, and String.valueOf of a null id
-        // gives the text "null".
-        updateOnBoard_requestPojo.setClientOtherInfoId(Integer.valueOf(str_ClientOtherInfoId));
-        updateOnBoard_requestPojo.setAddressInfoId(Integer.valueOf(str_AddressInfoId));
-        updateOnBoard_requestPojo.setClientBankDetailId(Integer.valueOf(str_ClientBankDetailId));
-        updateOnBoard_requestPojo.setFATKADetailsId(Integer.valueOf(str_FATKADetailsId));
+        // A client without a saved id has "" (the field default) or "null" (String.valueOf of a
+        // null id) here; that id is sent as 0.
+        updateOnBoard_requestPojo.setClientOtherInfoId(savedId(str_ClientOtherInfoId));
+        updateOnBoard_requestPojo.setAddressInfoId(savedId(str_AddressInfoId));
+        updateOnBoard_requestPojo.setClientBankDetailId(savedId(str_ClientBankDetailId));
+        updateOnBoard_requestPojo.setFATKADetailsId(savedId(str_FATKADetailsId));
         updateOnBoard_requestPojo.setProfileID(1);
         // Marks which part of the profile this request updates.
         updateOnBoard_requestPojo.setUpdateFlag("BankDetails");
@@ -1374,8 +1379,8 @@ public class BankFatca_Activity extends AppCompatActivity{
                 pDialog.dismiss();
                 try{
                     // Success requires a non-empty response array whose first element has flag
-                    // "0". Anything else shows the failure snackbar, and a null body falls into
-                    // the catch.
+                    // "0". Anything else shows the failure snackbar, a null body through the
+                    // catch.
                     if(response.body().getArrayOfResponse().size() > 0){
                         if(((OnBoard_ArrayOfResponse_Pojo) response.body().getArrayOfResponse().get(0)).getFlag().equals("0")){
 
@@ -1400,6 +1405,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Constant_class.setSnackBar(linear_parent_bank,"Failed to update details.");
                 }
             }
 
@@ -1409,6 +1415,10 @@ public class BankFatca_Activity extends AppCompatActivity{
                 pDialog.dismiss();
             }
         });
+    }
+
+    private Integer savedId(String id) {
+        return id.equals("") || id.equals("null") ? 0 : Integer.valueOf(id);
     }
 
     /**
@@ -1662,7 +1672,8 @@ public class BankFatca_Activity extends AppCompatActivity{
                 }
             });
         }else{
-            // When offline, only the no-internet overlay is shown here.
+            // When offline, the progress dialog closes and the no-internet overlay is shown.
+            pDialog.dismiss();
             relative_no_internet.setVisibility(View.VISIBLE);
         }
     }
@@ -1790,7 +1801,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                 String str_monthName_nominee = subArray_dob[1];
                 String str_dayName_nominee = subArray_dob[2];
                 str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
-            }else{
+            }else if(!str_dob.equals("")){
                 str_dob = str_dob.substring(0, 10);
                 String[] subArray_dob = str_dob.split("-");
                 String str_yearName_nominee = subArray_dob[0];
@@ -1798,14 +1809,15 @@ public class BankFatca_Activity extends AppCompatActivity{
                 String str_dayName_nominee = subArray_dob[2];
                 str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
             }
-        }else{
-            // In this branch the month comes first, so "1990-07-25 12:00:00" becomes "07/25/1990".
+        }else if(!str_dob.equals("")){
+            // With a nominee date too, the client's date is sent day first, as above. An empty
+            // date stays empty.
             str_dob = str_dob.substring(0, 10);
             String[] subArray_dob = str_dob.split("-");
             String str_yearName_nominee = subArray_dob[0];
             String str_monthName_nominee = subArray_dob[1];
             String str_dayName_nominee = subArray_dob[2];
-            str_dob = str_monthName_nominee + "/" + str_dayName_nominee + "/" + str_yearName_nominee;
+            str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
         }
 
         //Nominee DOB.

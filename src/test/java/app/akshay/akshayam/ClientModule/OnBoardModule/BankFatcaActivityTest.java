@@ -71,6 +71,7 @@ import okio.Buffer;
 public class BankFatcaActivityTest {
 
     static final String THEME = "#1E5AA8";
+    static final String MASTERS = "/api/Master/GetMasterDropdowns";
     static final String UPDATE = "/api/Client/UpdateClientDetails";
     static final String IFSC = "/api/Bank/GetBankDetailsByIFSC";
     static final String BANK_BRANCH = "/api/Bank/GetIFSCByBankAndBranch";
@@ -86,7 +87,7 @@ public class BankFatcaActivityTest {
     @Before
     public void setUp() throws Exception {
         png = png(30, 20);
-        answers.put("/api/Master/GetMasterDropdowns", "{'VerificationFlag':'0','BankMasterforIFSCEntities':"
+        answers.put(MASTERS, "{'VerificationFlag':'0','BankMasterforIFSCEntities':"
                 + "[{'BankId':1,'BankName':'Sahyadri Bank'},{'BankId':2,'BankName':'Konkan Bank'}],"
                 + "'GrossAnnualIncomeEntities':[{'IncomeCode':31,'GrossAnnualIncome':'Below 1 Lakh'},"
                 + "{'IncomeCode':32,'GrossAnnualIncome':'1 - 5 Lakh'},{'IncomeCode':33,'GrossAnnualIncome':'5 - 10 Lakh'}]}");
@@ -434,6 +435,46 @@ public class BankFatcaActivityTest {
         assertFalse(activity.pw.isShowing());
         assertTrue(activity.edtText_userIfscCode.isFocusable());
         assertEquals("Please enter Bank Details Manually.", dialogMessage());
+    }
+
+    @Test
+    public void clientWithoutSavedIdsOrBirthDateLoadsAndSubmits() throws Exception {
+        for (String id : new String[]{"ClientBankDetailId", "ClientOtherInfoId", "FATKADetailsId", "AddressInfoId"}) {
+            client.remove(id);
+        }
+        client.addProperty("DateOfBrith", "");
+        openLoaded();
+        assertEquals("001234567890", activity.edtText_useraccNumber.getText().toString());
+        JsonObject update = submit();
+        assertEquals(0, update.get("ClientBankDetailId").getAsInt());
+        assertEquals("", update.get("DateOfBrith").getAsString());
+    }
+
+    @Test
+    public void birthDateIsSentDayFirstAlsoWithANomineeDate() throws Exception {
+        client.addProperty("NomineeDOB", "2015-03-10 00:00:00");
+        openLoaded();
+        JsonObject update = submit();
+        assertEquals("25/07/1990", update.get("DateOfBrith").getAsString());
+        assertEquals("03/10/2015", update.get("NomineeDOB").getAsString());
+    }
+
+    @Test
+    public void popupSearchBoxesWorkWithoutLoadedBanksOrBranches() throws Exception {
+        String masters = answers.get(MASTERS);
+        answers.put(MASTERS, "{'VerificationFlag':'0','BankMasterforIFSCEntities':[],"
+                + "'GrossAnnualIncomeEntities':[{'IncomeCode':31,'GrossAnnualIncome':'Below 1 Lakh'}]}");
+        openLoaded();
+        ((EditText) openIfscPopup().findViewById(R.id.edtText_pop_up_BankName)).setText("Konk");
+
+        answers.put(MASTERS, masters);
+        answers.put("/api/Master/GetBankBranches?BankId=2", "[]");
+        openLoaded();
+        View popup = openIfscPopup();
+        ((ListView) popup.findViewById(R.id.listView_bankName)).performItemClick(null, 1, 0);
+        idle(Duration.ofMillis(250));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) popup.findViewById(R.id.edtText_BranchName)).setText("Chip");
     }
 
     // ---- helpers
