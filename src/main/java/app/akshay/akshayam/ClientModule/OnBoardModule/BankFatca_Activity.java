@@ -274,72 +274,72 @@ public class BankFatca_Activity extends AppCompatActivity{
 
         setContentView(R.layout.activity_bank_fatca);
 
-        linear_parent_bank = (LinearLayout) findViewById(R.id.linear_parent_bank);
+        linear_parent_bank = findViewById(R.id.linear_parent_bank);
 
-        imageView_BackArrow = (ImageView) findViewById(R.id.imageView_BackArrow);
+        imageView_BackArrow = findViewById(R.id.imageView_BackArrow);
 
-        textView_toolbarHeader = (TextView) findViewById(R.id.textView_toolbarHeader);
+        textView_toolbarHeader = findViewById(R.id.textView_toolbarHeader);
 
-        view_bankdetails = (View) findViewById(R.id.view_bankdetails);
-        textView_savingsAccount =  (TextView) findViewById(R.id.textView_savingsAccount);
-        textView_currentAccount   =  (TextView) findViewById(R.id.textView_currentAccount);
+        view_bankdetails = findViewById(R.id.view_bankdetails);
+        textView_savingsAccount =  findViewById(R.id.textView_savingsAccount);
+        textView_currentAccount   =  findViewById(R.id.textView_currentAccount);
 
-        text_user_accNumber_hint = (TextView) findViewById(R.id.text_user_accNumber_hint);
-        text_user_IfscCode_hint = (TextView) findViewById(R.id.text_user_IfscCode_hint);
-        text_user_bankaddress_hint = (TextView) findViewById(R.id.text_user_bankaddress_hint);
-        text_user_cancelCheque_hint  =   (TextView) findViewById(R.id.text_user_cancelCheque_hint);
+        text_user_accNumber_hint = findViewById(R.id.text_user_accNumber_hint);
+        text_user_IfscCode_hint = findViewById(R.id.text_user_IfscCode_hint);
+        text_user_bankaddress_hint = findViewById(R.id.text_user_bankaddress_hint);
+        text_user_cancelCheque_hint  =   findViewById(R.id.text_user_cancelCheque_hint);
 
-        textView_accTypeText  =   (TextView) findViewById(R.id.textView_accTypeText);
-        textView_taxResText   =   (TextView) findViewById(R.id.textView_taxResText);
-        textView_polExpText   =   (TextView) findViewById(R.id.textView_polExpText);
+        textView_accTypeText  =   findViewById(R.id.textView_accTypeText);
+        textView_taxResText   =   findViewById(R.id.textView_taxResText);
+        textView_polExpText   =   findViewById(R.id.textView_polExpText);
 
-        text_input_accNumber = (TextInputLayout) findViewById(R.id.text_input_accNumber);
-        text_input_IfscCode = (TextInputLayout) findViewById(R.id.text_input_IfscCode);
-        text_input_bankaddress = (TextInputLayout) findViewById(R.id.text_input_bankaddress);
+        text_input_accNumber = findViewById(R.id.text_input_accNumber);
+        text_input_IfscCode = findViewById(R.id.text_input_IfscCode);
+        text_input_bankaddress = findViewById(R.id.text_input_bankaddress);
         text_input_cancelCheque = findViewById(R.id.text_input_cancelCheque);
         text_input_bankName = findViewById(R.id.text_input_bankName);
         text_input_bankBranch = findViewById(R.id.text_input_bankBranch);
         text_input_micrCode = findViewById(R.id.text_input_micrCode);
 
-        edtText_useraccNumber   =   (EditText) findViewById(R.id.edtText_useraccNumber);
-        edtText_userIfscCode = (EditText) findViewById(R.id.edtText_userIfscCode);
+        edtText_useraccNumber   =   findViewById(R.id.edtText_useraccNumber);
+        edtText_userIfscCode = findViewById(R.id.edtText_userIfscCode);
         edtText_userBankName = findViewById(R.id.edtText_userBankName);
         edtText_userbankBranch = findViewById(R.id.edtText_userbankBranch);
         edtText_userbankmicrCode = findViewById(R.id.edtText_userbankmicrCode);
-        edtText_userbankaddress = (EditText) findViewById(R.id.edtText_userbankaddress);
-        edtText_cancelCheque = (TextView)findViewById(R.id.edtText_cancelCheque);
+        edtText_userbankaddress = findViewById(R.id.edtText_userbankaddress);
+        edtText_cancelCheque = findViewById(R.id.edtText_cancelCheque);
 
-        text_user_bankName_hint = (TextView)findViewById(R.id.text_user_bankName_hint);
-        text_user_bankBranch_hint = (TextView)findViewById(R.id.text_user_bankBranch_hint);
-        text_user_micrCode_hint = (TextView)findViewById(R.id.text_user_micrCode_hint);
+        text_user_bankName_hint = findViewById(R.id.text_user_bankName_hint);
+        text_user_bankBranch_hint = findViewById(R.id.text_user_bankBranch_hint);
+        text_user_micrCode_hint = findViewById(R.id.text_user_micrCode_hint);
 
-        linear_accountNumber  =   (LinearLayout) findViewById(R.id.linear_accountNumber);
-        linear_ifscCode    =   (LinearLayout) findViewById(R.id.linear_ifscCode);
+        linear_accountNumber  =   findViewById(R.id.linear_accountNumber);
+        linear_ifscCode    =   findViewById(R.id.linear_ifscCode);
         linear_bankName = findViewById(R.id.linear_bankName);
         linear_bankBranch = findViewById(R.id.linear_bankBranch);
-        linear_bankAddress = (LinearLayout) findViewById(R.id.linear_bankAddress);
+        linear_bankAddress = findViewById(R.id.linear_bankAddress);
         linear_micrCode = findViewById(R.id.linear_micrCode);
         linear_cencelCheque = findViewById(R.id.linear_cencelCheque);
         imageView_cancelCheque = findViewById(R.id.imageView_cancelCheque);
 
-        btn_submit_bankDetails  =   (Button) findViewById(R.id.btn_submit_bankDetails);
+        btn_submit_bankDetails  =   findViewById(R.id.btn_submit_bankDetails);
 
-        textView_taxRes_True   =   (TextView) findViewById(R.id.textView_taxRes_True);
-        textView_taxRes_False   =   (TextView) findViewById(R.id.textView_taxRes_False);
+        textView_taxRes_True   =   findViewById(R.id.textView_taxRes_True);
+        textView_taxRes_False   =   findViewById(R.id.textView_taxRes_False);
 
-        textView_polExpo_True   =   (TextView) findViewById(R.id.textView_polExpo_True);
-        textView_polExpo_False   =   (TextView) findViewById(R.id.textView_polExpo_False);
+        textView_polExpo_True   =   findViewById(R.id.textView_polExpo_True);
+        textView_polExpo_False   =   findViewById(R.id.textView_polExpo_False);
 
-        relative_no_internet  =   (RelativeLayout)findViewById(R.id.relative_no_internet);
-        btn_retry  =   (Button) findViewById(R.id.btn_retry);
+        relative_no_internet  =   findViewById(R.id.relative_no_internet);
+        btn_retry  =   findViewById(R.id.btn_retry);
 
-        textView_bankFatca = (TextView) findViewById(R.id.textView_bankFatca);
+        textView_bankFatca = findViewById(R.id.textView_bankFatca);
 
-        checkBox_termsConditions = (AppCompatCheckBox)findViewById(R.id.checkBox_termsConditions);
+        checkBox_termsConditions = findViewById(R.id.checkBox_termsConditions);
 
         imageView_signature = findViewById(R.id.imageView_signature);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        mRecyclerView = findViewById(R.id.my_recycler_view);
         // Income choices scroll horizontally.
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -513,19 +513,19 @@ public class BankFatca_Activity extends AppCompatActivity{
             @Override
             public void onClick(View view) {
 
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 View customView = inflater.inflate(R.layout.ifsc_code_pop_up, null);
 
-                final LinearLayout layout= (LinearLayout) customView.findViewById(R.id.linear_dismiss);
-                final LinearLayout linear_branchName= (LinearLayout) customView.findViewById(R.id.linear_branchName);
-                final ImageView imgViewCancel = (ImageView) customView.findViewById(R.id.imgView_Cancel);
-                final ListView listView_bankName = (ListView) customView.findViewById(R.id.listView_bankName);
-                final ListView listView_branchName = (ListView) customView.findViewById(R.id.listView_branchName);
-                Button btn_add_ifsc = (Button) customView.findViewById(R.id.btn_add_ifsc);
-                final EditText edtText_pop_up_ifsc = (EditText) customView.findViewById(R.id.edtText_pop_up_ifsc);
-                final TextView txt_hint_ifsc = (TextView) customView.findViewById(R.id.txt_hint_ifsc);
-                final EditText edtText_pop_up_BankName = (EditText) customView.findViewById(R.id.edtText_pop_up_BankName);
-                final EditText edtText_BranchName = (EditText) customView.findViewById(R.id.edtText_BranchName);
+                final LinearLayout layout= customView.findViewById(R.id.linear_dismiss);
+                final LinearLayout linear_branchName= customView.findViewById(R.id.linear_branchName);
+                final ImageView imgViewCancel = customView.findViewById(R.id.imgView_Cancel);
+                final ListView listView_bankName = customView.findViewById(R.id.listView_bankName);
+                final ListView listView_branchName = customView.findViewById(R.id.listView_branchName);
+                Button btn_add_ifsc = customView.findViewById(R.id.btn_add_ifsc);
+                final EditText edtText_pop_up_ifsc = customView.findViewById(R.id.edtText_pop_up_ifsc);
+                final TextView txt_hint_ifsc = customView.findViewById(R.id.txt_hint_ifsc);
+                final EditText edtText_pop_up_BankName = customView.findViewById(R.id.edtText_pop_up_BankName);
+                final EditText edtText_BranchName = customView.findViewById(R.id.edtText_BranchName);
 
                 imgViewCancel.setColorFilter(Color.parseColor("#FFFFFF"));
 
@@ -1382,7 +1382,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                     // "0". Anything else shows the failure snackbar, a null body through the
                     // catch.
                     if(response.body().getArrayOfResponse().size() > 0){
-                        if(((OnBoard_ArrayOfResponse_Pojo) response.body().getArrayOfResponse().get(0)).getFlag().equals("0")){
+                        if(response.body().getArrayOfResponse().get(0).getFlag().equals("0")){
 
                             Constant_class.setSnackBar(linear_parent_bank,"Details Updated Successfully.");
 
@@ -1605,8 +1605,8 @@ public class BankFatca_Activity extends AppCompatActivity{
                             grossAnnualIncomeEntities.clear();
                             for(int i = 0; i < response.body().getGrossAnnualIncomeEntities().size(); i++){
                                 GrossAnnualIncomeEntity gross_pojo = new GrossAnnualIncomeEntity();
-                                gross_pojo.setGrossAnnualIncome(((GrossAnnualIncomeEntity) response.body().getGrossAnnualIncomeEntities().get(i)).getGrossAnnualIncome());
-                                gross_pojo.setIncomeCode(((GrossAnnualIncomeEntity) response.body().getGrossAnnualIncomeEntities().get(i)).getIncomeCode());
+                                gross_pojo.setGrossAnnualIncome(response.body().getGrossAnnualIncomeEntities().get(i).getGrossAnnualIncome());
+                                gross_pojo.setIncomeCode(response.body().getGrossAnnualIncomeEntities().get(i).getIncomeCode());
                                 // count is the entity's index in this list. The adapter compares
                                 // it with the row position to decide which row looks selected.
                                 gross_pojo.setCount(i);
@@ -2090,8 +2090,8 @@ public class BankFatca_Activity extends AppCompatActivity{
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                gross_income_relative = (RelativeLayout) itemView.findViewById(R.id.gross_income_relative);
-                textView_gai = (TextView) itemView.findViewById(R.id.textView_gai);
+                gross_income_relative = itemView.findViewById(R.id.gross_income_relative);
+                textView_gai = itemView.findViewById(R.id.textView_gai);
 
                 Constant_class.overrideFonts(context,gross_income_relative);
             }
