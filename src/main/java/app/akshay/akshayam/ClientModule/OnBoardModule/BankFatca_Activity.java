@@ -2181,15 +2181,14 @@ public class BankFatca_Activity extends AppCompatActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Gallery and camera results both reopen the crop screen. A resultCode of -1 is
-        // Activity.RESULT_OK.
-        if (requestCode == GALLERY_CODE && resultCode == -1 && data != null) {
+        // Gallery and camera results both reopen the crop screen.
+        if (requestCode == GALLERY_CODE && resultCode == RESULT_OK && data != null) {
             mImageCaptureUri = data.getData();
 
             CropImage.activity()
                     .start(BankFatca_Activity.this);
 
-        } else if (requestCode == CAMERA_CODE && resultCode == -1) {
+        } else if (requestCode == CAMERA_CODE && resultCode == RESULT_OK) {
             System.out.println("Camera Image URI : " + mImageCaptureUri);
 
             CropImage.activity()
@@ -2197,7 +2196,7 @@ public class BankFatca_Activity extends AppCompatActivity{
 
         }
         // result of the crop screen
-        else if (requestCode == 203) {
+        else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
 
