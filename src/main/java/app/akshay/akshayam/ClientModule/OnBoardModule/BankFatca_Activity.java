@@ -1268,7 +1268,6 @@ public class BankFatca_Activity extends AppCompatActivity{
             fileApp.exists();
         }
 
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         CropImage.activity()
                 .start(BankFatca_Activity.this);
     }
@@ -2238,7 +2237,6 @@ public class BankFatca_Activity extends AppCompatActivity{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String absolutePath = file.getAbsolutePath();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
