@@ -1796,27 +1796,27 @@ public class BankFatca_Activity extends AppCompatActivity{
                 // reordered, so "1990-07-25 12:00:00" becomes "25/07/1990" here.
                 str_dob = str_dob.substring(0, 10);
                 String[] subArray_dob = str_dob.split("-");
-                String str_yearName_nominee = subArray_dob[0];
-                String str_monthName_nominee = subArray_dob[1];
-                String str_dayName_nominee = subArray_dob[2];
-                str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
+                String str_yearName_dob = subArray_dob[0];
+                String str_monthName_dob = subArray_dob[1];
+                String str_dayName_dob = subArray_dob[2];
+                str_dob = str_dayName_dob + "/" + str_monthName_dob + "/" + str_yearName_dob;
             }else if(!str_dob.equals("")){
                 str_dob = str_dob.substring(0, 10);
                 String[] subArray_dob = str_dob.split("-");
-                String str_yearName_nominee = subArray_dob[0];
-                String str_monthName_nominee = subArray_dob[1];
-                String str_dayName_nominee = subArray_dob[2];
-                str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
+                String str_yearName_dob = subArray_dob[0];
+                String str_monthName_dob = subArray_dob[1];
+                String str_dayName_dob = subArray_dob[2];
+                str_dob = str_dayName_dob + "/" + str_monthName_dob + "/" + str_yearName_dob;
             }
         }else if(!str_dob.equals("")){
             // With a nominee date too, the client's date is sent day first, as above. An empty
             // date stays empty.
             str_dob = str_dob.substring(0, 10);
             String[] subArray_dob = str_dob.split("-");
-            String str_yearName_nominee = subArray_dob[0];
-            String str_monthName_nominee = subArray_dob[1];
-            String str_dayName_nominee = subArray_dob[2];
-            str_dob = str_dayName_nominee + "/" + str_monthName_nominee + "/" + str_yearName_nominee;
+            String str_yearName_dob = subArray_dob[0];
+            String str_monthName_dob = subArray_dob[1];
+            String str_dayName_dob = subArray_dob[2];
+            str_dob = str_dayName_dob + "/" + str_monthName_dob + "/" + str_yearName_dob;
         }
 
         //Nominee DOB.
@@ -2203,7 +2203,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                 // this image, not the PNG file written below.
                 resultUri = result.getUri();
                 try {
-                    Bitmap bitmapa = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
 
                     SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     String format = s.format(new Date());
@@ -2230,7 +2230,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                         FileOutputStream outputStream = new FileOutputStream(file);
                         // For PNG the quality argument is ignored because the format is lossless,
                         // so 25 gives the same file as 100.
-                        bitmapa.compress(Bitmap.CompressFormat.PNG, 25, outputStream);
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 25, outputStream);
                         outputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -2256,7 +2256,7 @@ public class BankFatca_Activity extends AppCompatActivity{
         dialog.setMessage(msg)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent();
                         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         Uri uri = Uri.fromParts("package", BankFatca_Activity.this.getPackageName(), null);
@@ -2266,7 +2266,7 @@ public class BankFatca_Activity extends AppCompatActivity{
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
