@@ -150,10 +150,8 @@ public class BankFatcaActivityTest {
         server.shutdown();
     }
 
-    // ---- the jobs
-
     @Test
-    public void j1_opensFromTheLauncherWithTheSavedDetails() throws Exception {
+    public void opensFromTheLauncherWithTheSavedDetails() throws Exception {
         openLoaded();
         assertFields("SAHY0000102", "Sahyadri Bank", "Kothrud", "45 Paud Road", "411123002");
         assertEquals("001234567890", activity.edtText_useraccNumber.getText().toString());
@@ -168,7 +166,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j2_offlineOverlayAndRetryLoadsTheFormOnceOnline() throws Exception {
+    public void offlineOverlayAndRetryLoadsTheFormOnceOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -187,7 +185,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j3_twoWayChoicesHighlightOneSideAndSendItsCode() throws Exception {
+    public void twoWayChoicesHighlightOneSideAndSendItsCode() throws Exception {
         openLoaded();
         tap(activity.textView_savingsAccount, activity.textView_currentAccount);
         tap(activity.textView_taxRes_False, activity.textView_taxRes_True);
@@ -201,7 +199,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j4_focusShowsTheFloatingHintAndEmptyLeavingHidesIt() throws Exception {
+    public void focusShowsTheFloatingHintAndEmptyLeavingHidesIt() throws Exception {
         openLoaded();
         EditText[] fields = {activity.edtText_useraccNumber, activity.edtText_userBankName,
                 activity.edtText_userbankBranch, activity.edtText_userbankaddress, activity.edtText_userbankmicrCode};
@@ -229,7 +227,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j5_ifscLookupByCode() throws Exception {
+    public void ifscLookupByCode() throws Exception {
         openLoaded();
         View popup = openIfscPopup();
         EditText code = popup.findViewById(R.id.edtText_pop_up_ifsc);
@@ -250,7 +248,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j6_findTheIfscByBankAndBranch() throws Exception {
+    public void findTheIfscByBankAndBranch() throws Exception {
         openLoaded();
         pickBranch("Ratn");
         assertFields("KONK0000201", "Konkan Bank", "Ratnagiri Main", "3 Temple Road", "415612002");
@@ -258,7 +256,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j7_tappedIncomeIsTheOnlyHighlightedRowAndIsSent() throws Exception {
+    public void tappedIncomeIsTheOnlyHighlightedRowAndIsSent() throws Exception {
         openLoaded();
         assertTrue(filled(incomeRow(2)));
         assertFalse(filled(incomeRow(0)));
@@ -271,7 +269,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j8_withoutPermissionsTheChequeOffersAppSettings() throws Exception {
+    public void withoutPermissionsTheChequeOffersAppSettings() throws Exception {
         openLoaded();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).clearNextStartedActivities();
@@ -286,7 +284,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j8_croppedChequeFillsTheFieldAndIsSentAsBase64() throws Exception {
+    public void croppedChequeFillsTheFieldAndIsSentAsBase64() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openLoaded();
@@ -317,7 +315,7 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j9_submitSendsTheProfileAndOpensTheSignatureStep() throws Exception {
+    public void submitSendsTheProfileAndOpensTheSignatureStep() throws Exception {
         openLoaded();
         waitUntil(() -> activity.imageView_signature.getDrawable() != null);
         answers.put(UPDATE, "{'ArrayOfResponse':[{'Flag':'1'}]}");
@@ -341,13 +339,11 @@ public class BankFatcaActivityTest {
     }
 
     @Test
-    public void j10_backArrowClosesTheScreen() throws Exception {
+    public void backArrowClosesTheScreen() throws Exception {
         open();
         activity.imageView_BackArrow.performClick();
         assertTrue(activity.isFinishing());
     }
-
-    // ---- the rules the jobs rest on
 
     @Test
     public void submitChecksRunInOrderAndMicrIsOptional() throws Exception {
