@@ -59,7 +59,6 @@ import app.akshay.akshayam.Pojo_Class.GetClientDetails_Response;
 import app.akshay.akshayam.Pojo_Class.GrossAnnualIncomeEntity;
 import app.akshay.akshayam.Pojo_Class.IFSC_ResponsePojo;
 import app.akshay.akshayam.Pojo_Class.Masters_Entity_Pojo;
-import app.akshay.akshayam.Pojo_Class.OnBoard_ArrayOfResponse_Pojo;
 import app.akshay.akshayam.Pojo_Class.OnBoard_Response_Pojo;
 import app.akshay.akshayam.Pojo_Class.UpdateOnBoard_RequestPojo;
 import app.akshay.akshayam.R;
